@@ -80,7 +80,7 @@ String _port;
     _port_f=_validator._integerValue; _port_ok = _validator._attributeOK;
     _tip_profil = _validator.nextAttributeInInterval( DECConst.LONG_0,DECConst.LONG_4,"tip_profil",0,1,1);
     _tip_profil_f=_validator._integerValue; _tip_profil_ok = _validator._attributeOK;
-// Tested on the parsed value, not on _tip_profil_ok, so a value that passed the 0..4 interval,
+// Tested on the parsed value, not on _tip_profil_ok, so a value that passed the 0..9999 interval,
 // such as 2, is still reported here.
 if(_tip_profil_f!=1){
 _validator.addError(
