@@ -215,7 +215,7 @@ public abstract class DECValidatorRoot extends DefaultHandler {
         _attributeOK = _integerValue >= min && _integerValue <= max;
       }
       catch (NumberFormatException ex) {
-        _attributeOK = false;
+        // nu este un numar intreg: _attributeOK ramane false
       }
       if (!_attributeOK)
         addError(level, "ATRIBUT", "valoare in afara intervalului",

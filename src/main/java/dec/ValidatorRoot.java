@@ -119,13 +119,15 @@ public abstract class ValidatorRoot {
 
   private Object object(String className) {
     Object obj = _objects.get(className);
-    try {
-      if (obj == null) obj = Class.forName(className).getDeclaredConstructor().newInstance();
+    if (obj == null) {
+      try {
+        obj = Class.forName(className).getDeclaredConstructor().newInstance();
+      }
+      catch (ReflectiveOperationException ex) {
+        throw new IllegalStateException(ex);
+      }
+      _objects.put(className, obj);
     }
-    catch (ReflectiveOperationException ex) {
-      throw new IllegalStateException(ex);
-    }
-    _objects.put(className, obj);
     return obj;
   }
 }
