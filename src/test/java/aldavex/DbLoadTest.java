@@ -33,10 +33,12 @@ class DbLoadTest {
 
   @Test
   void loadsTheDeclarationWithItsAmefRowsAndErrorCount() throws SQLException {
+    Validator v = new Validator();
     try (Connection c = connect()) {
-      assertEquals(8, new Validator().parseDocument("examples/c802-erori.xml", dir.resolve("r.txt").toString(), 2020, 12, "L", c));
+      assertEquals(8, v.parseDocument("examples/c802-erori.xml", dir.resolve("r.txt").toString(), 2020, 12, "L", c));
     }
     assertEquals("12345678 8 ok 2", lastDeclaration());
+    assertEquals("12345678 2019", v.getInfo()._cif + " " + v.getInfo()._an);
   }
 
   @Test

@@ -87,8 +87,6 @@ static final String DEC_NAMESPACE = "mfp:anaf:dgti:c802:declaratie:v1";
   /* Metoda de finalizare a documentului se numeste la final    */
   /**************************************************************/
   public void finalizareDocument(Info info) {
-    // Once getDbAccess has created _dbObj, info is not filled here.
-    if (_dbObj!=null) return;
     info._tipPerioada="L";
     info._luna=adjustString(_c802._luna);
     info._perioada=adjustString(_c802._luna);
