@@ -88,7 +88,7 @@ _validator.addError(
 endValidation(codTag);
   }
   /**************************************************************/
-  /* Functia care aduna valorile in "tag-ul-parinte          " */
+  /* Functia care aduna valorile in "tag-ul-parinte"            */
   /**************************************************************/
 C802 _C802 = (C802) _parent;
 
@@ -103,7 +103,7 @@ _C802.i++;
         }
         
   /**************************************************************/
-  /* Functia de ini  ializare a fisierului                      */
+  /* Functia de initializare a fisierului                       */
   /**************************************************************/
   public void initialization(){
 

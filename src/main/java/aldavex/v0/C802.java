@@ -76,7 +76,7 @@ if(_validator._extractValuesFlag==1){return;}
   endValidation(codTag);
 }
   /**************************************************************/
-  /* Functia care aduna valorile in "tag-ul-parinte          " */
+  /* Functia care aduna valorile in "tag-ul-parinte"            */
   /**************************************************************/
   public void aggregation(int codTag) {
 
@@ -92,7 +92,7 @@ if(_validator._extractValuesFlag==1){return;}
    
   }
   /**************************************************************/
-  /* Functia de ini  ializare a fisierului                      */
+  /* Functia de initializare a fisierului                       */
   /**************************************************************/
   public void initialization(){
 

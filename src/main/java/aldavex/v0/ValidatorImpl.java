@@ -49,12 +49,12 @@ static final String DEC_NAMESPACE = "mfp:anaf:dgti:c802:declaratie:v1";
       endStart(ID_AMEF,ID_AMEF) }; 
 
     /**************************************************************/
-    /* obiectul ce ge  rstioneaza popularea bazei de date         */
+    /* obiectul ce gestioneaza popularea bazei de date            */
     /**************************************************************/
     private DbAccessImpl _dbObj = null;
 
   /**************************************************************/
-  /* Referinte la obiectele ITAG                                      */
+  /* Referinte la obiectele tag-urilor                          */
   /**************************************************************/
   C802 _c802 = null;
   /**
