@@ -29,8 +29,8 @@ public class Validator extends ValidatorRoot {
     vld = new  Validator();
     file = args.length > 0 ? args[0] : "D:\\Workspace\\teste\\C802Validator\\files/C802.xml";
     // The report path is the input path with ".txt" appended; the returned code is printed as-is.
-    int i = vld.parseDocument(file,file+".txt",2020,12,"L");
-System.out.println("rezultat:"+i);
+    int rezultat = vld.parseDocument(file,file+".txt",2020,12,"L");
+System.out.println("rezultat:"+rezultat);
     System.out.println(vld.getInfo());
   }
 }

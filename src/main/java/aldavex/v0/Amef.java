@@ -99,7 +99,7 @@ C802 _C802 = (C802) _parent;
   public void aggregation(int codTag) {
 	  
 // Counts amef tags in the parent C802.
-_C802.i++;  	  
+_C802.cntAmef++;  	  
         }
         
   /**************************************************************/

@@ -29,7 +29,7 @@ public class C802 extends DataObjectRoot {
   /**
    * Incremented once per amef tag by Amef.aggregation.
    */
-  long i;
+  long cntAmef;
   long j;
   boolean flag=false;
   String continutFisier;
@@ -98,7 +98,7 @@ if(_validator._extractValuesFlag==1){return;}
 
     /* Initializarile de nivel 2 */
     _cif = null; _cif_f = 0; _cif_ok = false;
-    // i, j, val and flag are not reset here.
+    // cntAmef, j, val and flag are not reset here.
     _d_rec = null; _d_rec_f = 0;
     _luna = null; _luna_f = 0; _luna_ok = false;
     _an = null; _an_f = 0; _an_ok = false;
