@@ -56,7 +56,7 @@ public void checkTag(int codTag) {
   _luna_f=_validator._integerValue; _luna_ok = _validator._attributeOK;
   
   // Only 0 is accepted. No ok flag is kept for d_rec.
-  _d_rec = _validator.nextAttributeInInterval( 0L,0L,"d_rec",0,1,1);
+  _d_rec = _validator.nextAttributeInInterval( DECConst.LONG_0,DECConst.LONG_0,"d_rec",0,1,1);
   
   
   _d_rec_f=_validator._integerValue;

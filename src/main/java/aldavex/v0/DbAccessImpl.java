@@ -85,7 +85,6 @@ public String connectDB(Connection connection) {
 
   public String endDeclaratie(int err) {
    
-    String type = "finalizari declaratie";
     String str = null;
     int typeErr = 0;
     try {
