@@ -48,14 +48,16 @@ create function c802_loader.insert_amef(
   out p_err varchar, out p_errtype integer,
   p_nui varchar, p_utilizare varchar, p_tip_profil varchar, p_port varchar)
 language plpgsql as $$
+declare
+  v_id integer := c802_loader.declaratie_curenta();
 begin
-  if c802_loader.declaratie_curenta() is null then
+  if v_id is null then
     p_err := 'nu exista declaratie pentru amef';
     p_errtype := 4;
     return;
   end if;
   insert into c802_loader.amef (id_declaratie, nui, utilizare, tip_profil, port)
-  values (c802_loader.declaratie_curenta(), p_nui, p_utilizare, p_tip_profil, p_port);
+  values (v_id, p_nui, p_utilizare, p_tip_profil, p_port);
   p_err := 'amef inregistrat';
   p_errtype := 0;
 end $$;

@@ -155,8 +155,9 @@ public abstract class DECValidatorRoot extends DefaultHandler {
    * Pozitia tag-ului in tabel; -1 pentru un tag din afara declaratiei.
    */
   private int tagIndex(String uri, String localName) {
+    if (!_namespace.equals(uri)) return -1;
     for (int i = 0; i < _tags.length; i++) {
-      if (_namespace.equals(uri) && _tags[i]._name.equals(localName)) return i;
+      if (_tags[i]._name.equals(localName)) return i;
     }
     return -1;
   }
